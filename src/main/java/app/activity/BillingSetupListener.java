@@ -1,0 +1,26 @@
+package app.activity;
+
+import android.util.Log;
+
+import billing.BillingStatus;
+
+import com.builderment.idle.MainActivity;
+import com.google.android.gms.internal.ads.hu1;
+
+public final class BillingSetupListener  {
+	public final MainActivity activity;
+
+	public BillingSetupListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Only logs the result code; nothing here reacts to a failed setup.
+	 */
+	public final void onBillingSetupFinished(BillingStatus billingResult) {
+		hu1.g(billingResult, "billingResult");
+
+		// Log the result for debugging.
+		Log.d(activity.TAG, "Billing setup finished: " + billingResult.code);
+	}
+}
