@@ -3,11 +3,12 @@ package app.activity;
 import android.util.Log;
 
 import billing.BillingStatus;
+import billing.SetupListener;
 
 import com.builderment.idle.MainActivity;
 import com.google.android.gms.internal.ads.hu1;
 
-public final class BillingSetupListener  {
+public final class BillingSetupListener implements SetupListener {
 	public final MainActivity activity;
 
 	public BillingSetupListener(MainActivity activity) {
