@@ -30,7 +30,6 @@ public class MainActivity extends Activity implements MaxRewardedAdListener {
 
 	public final String TAG = "MainActivity";
 	public MainHandler handler;
-	public BillingClient billingClient;
 	public MaxRewardedAd rewardedAd;
 	// Failed loads since the last successful one; the retry delay grows with it.
 	public int retryAttempt;
@@ -42,9 +41,9 @@ public class MainActivity extends Activity implements MaxRewardedAdListener {
 		super.onCreate(savedInstanceState);
 		this.handler = new MainHandler();
 		AdsInitListener listener = new AdsInitListener(this);
-		this.billingClient = new BillingClient();
-		this.billingClient.startConnection(new BillingSetupListener(this));
-		this.billingClient.queryPurchases(listener);
+		BillingClient billingClient = new BillingClient();
+		billingClient.startConnection(new BillingSetupListener(this));
+		billingClient.queryPurchases(listener);
 		AppLovinSdk.getInstance(this).initializeSdk(listener);
 	}
 
