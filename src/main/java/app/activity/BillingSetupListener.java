@@ -6,7 +6,8 @@ import billing.BillingStatus;
 import billing.SetupListener;
 
 import com.builderment.idle.MainActivity;
-import com.google.android.gms.internal.ads.hu1;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BillingSetupListener implements SetupListener {
 	public final MainActivity activity;
@@ -19,7 +20,7 @@ public final class BillingSetupListener implements SetupListener {
 	 * Only logs the result code; nothing here reacts to a failed setup.
 	 */
 	public final void onBillingSetupFinished(BillingStatus billingResult) {
-		hu1.g(billingResult, "billingResult");
+		Intrinsics.checkNotNullParameter(billingResult, "billingResult");
 
 		// Log the result for debugging.
 		Log.d(activity.TAG, "Billing setup finished: " + billingResult.code);
