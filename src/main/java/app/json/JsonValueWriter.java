@@ -22,43 +22,41 @@ import java.util.Map;
  * chained.
  */
 public final class JsonValueWriter implements FieldContext, ScalarContext {
-	public final JsonWriter WRITER;
-	public final Map fieldEncoders;
+	public final JsonWriter writer;
+	public final Map scalarEncoders;
 	public final TypeEncoder fallbackEncoder;
 	public final boolean skipNulls;
-	public final Map valueEncoders;
+	public final Map typeEncoders;
 	public boolean ready = true;
 
-	public JsonValueWriter(BufferedWriter writer, HashMap valueEncoders, HashMap fieldEncoders, MapEntryEncoder fallbackEncoder, boolean skipNullValues) {
-		this.WRITER = new JsonWriter(writer);
-		this.valueEncoders = valueEncoders;
-		this.fieldEncoders = fieldEncoders;
+	public JsonValueWriter(BufferedWriter writer, HashMap typeEncoders, HashMap scalarEncoders, MapEntryEncoder fallbackEncoder, boolean skipNullValues) {
+		this.writer = new JsonWriter(writer);
+		this.typeEncoders = typeEncoders;
+		this.scalarEncoders = scalarEncoders;
 		this.fallbackEncoder = fallbackEncoder;
 		this.skipNulls = skipNullValues;
 	}
 
 	@Override
 	public final FieldContext addLong(FieldKey field, long value) throws IOException {
-		String fieldName = field.name;
 		checkOpen();
-		JsonWriter writer = this.WRITER;
-		writer.name(fieldName);
+		this.writer.name(field.name);
 		checkOpen();
-		writer.value(value);
+		this.writer.value(value);
 		return this;
 	}
 
 	@Override
 	public final ScalarContext addString(String value) throws IOException {
 		checkOpen();
-		this.WRITER.value(value);
+		this.writer.value(value);
 		return this;
 	}
 
 	@Override
 	public final ScalarContext addBoolean(boolean value) throws IOException {
 		checkOpen();
-		this.WRITER.value(value);
+		this.writer.value(value);
 		return this;
 	}
 
@@ -73,7 +71,6 @@ public final class JsonValueWriter implements FieldContext, ScalarContext {
 	 * used.
 	 */
 	public final JsonValueWriter encodeValue(Object value) throws IOException {
-		JsonWriter writer = this.WRITER;
 		if (value == null) {
 			writer.nullValue();
 			return this;
@@ -85,11 +82,11 @@ public final class JsonValueWriter implements FieldContext, ScalarContext {
 			int length;
 			if (value.getClass().isArray()) {
 				// Checked before beginArray, so a byte array becomes one Base64 string rather than
-				// a JSON array. Flag 2 is Base64.NO_WRAP, so the string has no line breaks.
+				// a JSON array. Base64.NO_WRAP keeps line breaks out of the string.
 				if (value instanceof byte[]) {
 					byte[] bytes = (byte[]) value;
 					checkOpen();
-					this.WRITER.value(Base64.encodeToString(bytes, 2));
+					this.writer.value(Base64.encodeToString(bytes, Base64.NO_WRAP));
 					return this;
 				}
 				writer.beginArray();
@@ -105,10 +102,8 @@ public final class JsonValueWriter implements FieldContext, ScalarContext {
 					length = longs.length;
 
 					for (index = 0; index < length; index++) {
-						long item = longs[index];
 						checkOpen();
-						JsonWriter jsonWriter = this.WRITER;
-						jsonWriter.value(item);
+						writer.value(longs[index]);
 					}
 				} else if (value instanceof double[]) {
 					double[] doubles = (double[]) value;
@@ -167,42 +162,38 @@ public final class JsonValueWriter implements FieldContext, ScalarContext {
 						String str = (String) key;
 						encodeNamedValue(entry.getValue(), str);
 					} catch (ClassCastException e) {
-						throw new EncodeFailure(String.format("Only String keys are currently supported in maps, got %s of type %s instead.", new Object[] {key, key.getClass()}), e);
+						throw new EncodeFailure(String.format("Only String keys are currently supported in maps, got %s of type %s instead.", key, key.getClass()), e);
 					}
 				}
 				writer.endObject();
 				return this;
 			} else {
-				Class type = value.getClass();
-				Map encoders = this.valueEncoders;
 				// Encoders are found by exact class, so a subclass of a registered type falls
-				// through to the next step. Output from valueEncoders is wrapped in braces, while
-				// fieldEncoders write a bare value.
-				TypeEncoder objectEncoder = (TypeEncoder) encoders.get(type);
+				// through to the next step. Output from typeEncoders is wrapped in braces, while
+				// scalarEncoders write a bare value.
+				TypeEncoder objectEncoder = (TypeEncoder) this.typeEncoders.get(value.getClass());
 				JsonValueWriter result;
 				if (objectEncoder != null) {
-					this.WRITER.beginObject();
+					this.writer.beginObject();
 					objectEncoder.encode(value, this);
-					this.WRITER.endObject();
+					this.writer.endObject();
 					result = this;
 				} else {
-					Class type2 = value.getClass();
-					Map fieldEncoders = this.fieldEncoders;
-					ScalarEncoder scalarEncoder = (ScalarEncoder) fieldEncoders.get(type2);
+					ScalarEncoder scalarEncoder = (ScalarEncoder) this.scalarEncoders.get(value.getClass());
 					if (scalarEncoder != null) {
 						scalarEncoder.encode(value, this);
 						result = this;
 					} else if (value instanceof Enum) {
 						String name = ((Enum) value).name();
 						checkOpen();
-						this.WRITER.value(name);
+						this.writer.value(name);
 						result = this;
 					} else {
 						// As a last resort, anything unmatched goes to fallbackEncoder inside
 						// braces, and any exception it throws propagates.
-						this.WRITER.beginObject();
+						this.writer.beginObject();
 						this.fallbackEncoder.encode(value, this);
-						this.WRITER.endObject();
+						this.writer.endObject();
 						result = this;
 					}
 				}
@@ -212,12 +203,10 @@ public final class JsonValueWriter implements FieldContext, ScalarContext {
 	}
 
 	public final JsonValueWriter encodeNamedValue(Object value, String name) throws IOException {
-		boolean skip = this.skipNulls;
-		JsonWriter writer = this.WRITER;
 		JsonValueWriter result;
 		// With skipNulls, a null value writes neither the name nor a value. Otherwise the name is
 		// always written, followed by null for a null value.
-		if (skip) {
+		if (this.skipNulls) {
 			if (value == null) {
 				result = this;
 			} else {

@@ -36,20 +36,20 @@ public class JsonValueWriterTest {
 	static final class Spire extends Tower {
 	}
 
-	private final HashMap valueEncoders = new HashMap();
+	private final HashMap typeEncoders = new HashMap();
 	// The caller registers how strings and booleans are written.
-	private final HashMap fieldEncoders = new HashMap();
+	private final HashMap scalarEncoders = new HashMap();
 
 	{
-		fieldEncoders.put(String.class, (ScalarEncoder) (value, context) -> ((ScalarContext) context).addString((String) value));
-		fieldEncoders.put(Boolean.class, (ScalarEncoder) (value, context) -> ((ScalarContext) context).addBoolean((Boolean) value));
+		scalarEncoders.put(String.class, (ScalarEncoder) (value, context) -> ((ScalarContext) context).addString((String) value));
+		scalarEncoders.put(Boolean.class, (ScalarEncoder) (value, context) -> ((ScalarContext) context).addBoolean((Boolean) value));
 	}
 
 	private String write(Object value, boolean skipNulls) throws IOException {
 		StringWriter out = new StringWriter();
-		JsonValueWriter json = new JsonValueWriter(new BufferedWriter(out), valueEncoders, fieldEncoders, new MapEntryEncoder(0), skipNulls);
+		JsonValueWriter json = new JsonValueWriter(new BufferedWriter(out), typeEncoders, scalarEncoders, new MapEntryEncoder(0), skipNulls);
 		json.encodeValue(value);
-		json.WRITER.flush();
+		json.writer.flush();
 		return out.toString();
 	}
 
@@ -81,17 +81,17 @@ public class JsonValueWriterTest {
 
 	@Test
 	public void registeredEncodersWriteObjectsAndBareValues() throws IOException {
-		valueEncoders.put(Tower.class, (TypeEncoder) (value, context) -> ((FieldContext) context)
+		typeEncoders.put(Tower.class, (TypeEncoder) (value, context) -> ((FieldContext) context)
 				.addLong(new FieldKey("height"), ((Tower) value).height)
 				.addObject(new FieldKey("name"), "keep"));
-		valueEncoders.put(AbstractMap.SimpleEntry.class, new MapEntryEncoder(1));
+		typeEncoders.put(AbstractMap.SimpleEntry.class, new MapEntryEncoder(1));
 		Object value = Arrays.asList(new Tower(), true, "off", new AbstractMap.SimpleEntry<>("k", 2));
 		assertEquals("[{\"height\":7,\"name\":\"keep\"},true,\"off\",{\"key\":\"k\",\"value\":2}]", write(value, false));
 	}
 
 	@Test
 	public void subclassOfRegisteredTypeFailsThroughFallbackEncoder() {
-		valueEncoders.put(Tower.class, (TypeEncoder) (value, context) -> {});
+		typeEncoders.put(Tower.class, (TypeEncoder) (value, context) -> {});
 		EncodeFailure failure = assertThrows(EncodeFailure.class, () -> write(Arrays.asList(new Spire()), false));
 		assertEquals("Couldn't find encoder for type app.json.JsonValueWriterTest.Spire", failure.getMessage());
 	}
