@@ -7,7 +7,6 @@ import encoding.TypeEncoder;
 import proto.ProtoContext;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.util.Map;
 
 public final class MapEntryEncoder implements TypeEncoder {
@@ -25,20 +24,16 @@ public final class MapEntryEncoder implements TypeEncoder {
 		// NullPointerException instead.
 		switch (kind) {
 			case 0: {
-				FieldContext objectEncoderContext = (FieldContext) context;
 				throw new EncodeFailure("Couldn't find encoder for type " + object.getClass().getCanonicalName());
 			}
 			case 1: {
 				Map.Entry entry = (Map.Entry) object;
 				FieldContext objectEncoderContext = (FieldContext) context;
-				Charset charset = ProtoContext.CHARSET;
-				Object key = entry.getKey();
-				objectEncoderContext.addObject(ProtoContext.MAP_KEY, key);
+				objectEncoderContext.addObject(ProtoContext.MAP_KEY, entry.getKey());
 				objectEncoderContext.addObject(ProtoContext.MAP_VALUE, entry.getValue());
 				return;
 			}
 			default: {
-				FieldContext objectEncoderContext = (FieldContext) context;
 				throw new EncodeFailure("Couldn't find encoder for type " + object.getClass().getCanonicalName());
 			}
 		}
